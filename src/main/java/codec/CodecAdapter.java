@@ -1,0 +1,7 @@
+package codec;
+
+/**
+ * Marks a media codec adapter.
+ */
+public interface CodecAdapter {
+}

@@ -1,0 +1,33 @@
+package com.netease.nis.alivedetected.utils;
+
+import android.content.Context;
+
+import riskagent.RiskAgent;
+
+/**
+ * Starts the device-risk SDK and asks it for tokens.
+ */
+public final class RiskUtil {
+    private static volatile boolean started;
+
+    private RiskUtil() {
+    }
+
+    /** Answers a token request; the token is empty when the SDK has none. */
+    public interface TokenCallback {
+        void onToken(String token);
+    }
+
+    public static void a(Context context, String packageName) {
+        started = RiskAgent.init(context, packageName);
+    }
+
+    /** Whether the risk SDK started. */
+    public static boolean a() {
+        return started;
+    }
+
+    public static void a(String businessId, TokenCallback callback) {
+        RiskAgent.getToken(businessId, callback::onToken);
+    }
+}

@@ -1,0 +1,93 @@
+package com.netease.nis.alivedetected.utils;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Process-wide state of the liveness client.
+ */
+public final class SdkState {
+    private static volatile String[] hosts = new String[0];
+    private static volatile int reduceRuns;
+    private static volatile int reduceCount = 3;
+    private static volatile String picType = "1";
+    private static final List<String> images = new CopyOnWriteArrayList<>();
+    private static volatile boolean root;
+    private static volatile boolean hook;
+    private static volatile int cloudPhone;
+    private static volatile int ext;
+    private static volatile int third;
+
+    private SdkState() {
+    }
+
+    /** The servers' host names (host or host:port), tried in order; empty until set. */
+    public static String[] c() {
+        return hosts;
+    }
+
+    /** Points the client at these servers. */
+    public static void c(String... hosts) {
+        SdkState.hosts = hosts == null ? new String[0] : hosts.clone();
+    }
+
+    /** How many degraded (reduce) runs there have been. */
+    public static int a() {
+        return reduceRuns;
+    }
+
+    public static void a(int runs) {
+        reduceRuns = runs;
+    }
+
+    /** The cap on degraded runs that the server last gave; 3 until set. */
+    public static int g() {
+        return reduceCount;
+    }
+
+    public static void e(int count) {
+        reduceCount = count;
+    }
+
+    /** The picture type a check sends: "1" until set, "2" sends the images of {@link #h()}. */
+    public static String j() {
+        return picType;
+    }
+
+    public static void b(String type) {
+        picType = type;
+    }
+
+    /** Base64 images of the current check, the avatar first. */
+    public static List<String> h() {
+        return images;
+    }
+
+    public static boolean f() {
+        return root;
+    }
+
+    public static boolean e() {
+        return hook;
+    }
+
+    public static int d() {
+        return cloudPhone;
+    }
+
+    public static void d(int value) {
+        cloudPhone = value;
+    }
+
+    public static int b() {
+        return ext;
+    }
+
+    public static void b(int value) {
+        ext = value;
+    }
+
+    public static void c(int value) {
+        third = value;
+    }
+}

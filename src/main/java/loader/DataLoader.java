@@ -1,0 +1,7 @@
+package loader;
+
+/**
+ * Marks a model loader.
+ */
+public interface DataLoader {
+}

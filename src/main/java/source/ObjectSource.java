@@ -1,0 +1,8 @@
+package source;
+
+/**
+ * Gives an object on request.
+ */
+public interface ObjectSource {
+    Object get();
+}
