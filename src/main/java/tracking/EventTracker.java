@@ -21,8 +21,8 @@ public final class EventTracker {
     /** The app's listener. */
     public interface ResultListener {
         /**
-         * @param type the call that the result answers: 1 init, 2 phone info, 3 auth page,
-         *             4 token, or the processName that a flow was started with
+         * @param type the call that the result answers: 1 init, 3 auth page, 4 token, or the
+         *             processName of the flow that a step result belongs to
          */
         void onResult(int type, int code, String result);
     }

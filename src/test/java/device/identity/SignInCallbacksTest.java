@@ -87,6 +87,7 @@ public class SignInCallbacksTest {
 
         dispatcher.getPhoneInfoSuccessed(1000, 1000, "ok", "desc", 4, 1, 0, 0);
         assertEquals("[4 1000 " + OK + ",\"operator\":\"CUCC\"}, 4 " + UNAVAILABLE + "}]", next(2).toString());
+        AuthState.authPageFinished.set(false);
         dispatcher.getPhoneInfoSuccessed(1000, 1000, "ok", "desc", 3, 1, 0, 0);
         assertEquals("[3 1000 " + OK + ",\"operator\":\"CUCC\"}, 3 " + UNAVAILABLE + "}]", next(2).toString());
         assertTrue(AuthState.authPageFinished.get());
