@@ -84,8 +84,12 @@ public class AliveDetectedHelperTest {
         assertEquals("bkt", ((GetConfigResponse.NosConfig) call[6]).getBucketName());
         assertEquals(true, call[7]);
         assertEquals(true, call[8]);
-        assertEquals(5, SdkState.g());
+        // The reduce settings are applied right after the callback, on the request's thread.
+        for (int i = 0; i < 100 && SdkState.a() != 1; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(1, SdkState.a());
+        assertEquals(5, SdkState.g());
         RecordedRequest request = server.takeRequest();
         assertEquals("/v1/liveperson/getConf", request.getPath());
         assertEquals("s1", request.getHeader("sessionId"));
