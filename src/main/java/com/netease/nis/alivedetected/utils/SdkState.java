@@ -63,6 +63,7 @@ public final class SdkState {
         return images;
     }
 
+    /** The suspicious-device facts a check sends when the config asks for them. */
     public static boolean f() {
         return root;
     }
@@ -87,6 +88,7 @@ public final class SdkState {
         ext = value;
     }
 
+    /** A value that, like {@link #d(int)} and {@link #b(int)}, a finished check sets to 0. */
     public static void c(int value) {
         third = value;
     }
