@@ -283,16 +283,19 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                 try {
                     final Uri uri = Uri.parse("content://cn.nubia.identity/identity");
                     final ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
-                    // If no provider client can be acquired, the callback is never called: no id
-                    // and no error.
+                    // If no provider client can be acquired, that is reported as an error.
                     if (client != null) {
-                        final BaseBundle bundle = client.call("getOAID", null, null);
-                        if (Build.VERSION.SDK_INT >= 24) {
-                            // The client is released before the bundle is examined. The checks
-                            // below only read the returned bundle.
-                            client.release();
-                        } else {
-                            client.release();
+                        final BaseBundle bundle;
+                        try {
+                            bundle = client.call("getOAID", null, null);
+                        } finally {
+                            if (Build.VERSION.SDK_INT >= 24) {
+                                // The client is released before the bundle is examined, also when
+                                // the call throws. The checks below only read the returned bundle.
+                                client.release();
+                            } else {
+                                client.release();
+                            }
                         }
                         if (bundle == null) {
                             throw new OaidException("OAID query failed: bundle is null");
@@ -310,6 +313,8 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                             throw new OaidException("OAID query failed: " + bundle.getString("message"));
                         }
                         callback.onOaidReceived(oaid);
+                    } else {
+                        throw new OaidException("OAID query failed: no provider client");
                     }
                 } catch (final Exception e) {
                     callback.onOaidError(e);
@@ -502,7 +507,7 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
             else {
                 AuthState.authPageState.set(0);
                 AuthState.authPageFinished.set(true);
-                EventTracker.getInstance().reportAuthPageResult(code, innerCode, result, innerDesc, operator, 1, 0, timestamp, totalDuration, stepDuration);
+                EventTracker.getInstance().reportAuthPageResult(code, innerCode, result, innerDesc, operator, 2, 0, timestamp, totalDuration, stepDuration);
             }
         }
         catch (final Exception ex) {

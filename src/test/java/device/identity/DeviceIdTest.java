@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.IContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
@@ -67,6 +71,9 @@ public class DeviceIdTest {
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
+            if ("died".equals(id)) {
+                throw new IllegalStateException("provider died");
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("code", "getOAID".equals(method) ? 0 : 1);
             bundle.putString("id", id.isEmpty() ? "" : id + "-nubia");
@@ -150,11 +157,49 @@ public class DeviceIdTest {
         shadowOf(app).declareComponentUnbindable(new ComponentName((String) SERVICES[6][2], (String) SERVICES[6][3]));
         assertTrue(fetch(26).startsWith("[error:OAID service binding failed"));
 
+        assertEquals("[error:OAID query failed: no provider client]", fetch(25));
         VendorProvider.id = "";
         Robolectric.setupContentProvider(VendorProvider.class, "com.meizu.flyme.openidsdk");
         Robolectric.setupContentProvider(VendorProvider.class, "cn.nubia.identity");
         assertEquals("[error:OAID query failed]", fetch(23));
         assertEquals("[error:OAID query failed: null]", fetch(25));
+        // A provider call that throws still releases the client.
+        VendorProvider.id = "died";
+        List<IContentProvider> released = new ArrayList<>();
+        ContentResolver resolver = new ContentResolver(app) {
+            @Override
+            protected IContentProvider acquireProvider(Context context, String name) {
+                return null;
+            }
+
+            @Override
+            public boolean releaseProvider(IContentProvider provider) {
+                return released.add(provider);
+            }
+
+            @Override
+            protected IContentProvider acquireUnstableProvider(Context context, String name) {
+                return null;
+            }
+
+            @Override
+            public boolean releaseUnstableProvider(IContentProvider provider) {
+                return released.add(provider);
+            }
+
+            @Override
+            public void unstableProviderDied(IContentProvider provider) {
+            }
+        };
+        List<String> died = new ArrayList<>();
+        new IdentityDispatcher(new ContextWrapper(app) {
+            @Override
+            public ContentResolver getContentResolver() {
+                return resolver;
+            }
+        }, 25).fetchDeviceId(recorder(died));
+        assertEquals("[error:provider died]", died.toString());
+        assertEquals(1, released.size());
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.BlockingQueue;
@@ -94,6 +96,11 @@ public class SignInCallbacksTest {
 
         dispatcher.getPhoneInfoFailed(1002, 1003, "bad", "d", 7, "CTCC", 1, 0, 0);
         assertEquals("7 1002 {\"innerCode\":1003,\"innerDesc\":\"d\",\"message\":\"bad\",\"operator\":\"CTCC\"}", next());
+        // In the auth-page process, the phone-info failure is reported as step 2.
+        dispatcher.getPhoneInfoFailed(1002, 1003, "bad", "d", 3, "CTCC", 1, 0, 0);
+        assertEquals("3 1002 {\"innerCode\":1003,\"innerDesc\":\"d\",\"message\":\"bad\",\"operator\":\"CTCC\"}", next());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EventTracker");
+        assertTrue(logs.get(logs.size() - 1).msg.contains("step, 2,"));
     }
 
     @Test
