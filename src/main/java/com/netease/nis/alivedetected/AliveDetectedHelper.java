@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.netease.cloud.nos.yidun.core.WanNOSObject;
 import com.netease.cloud.nos.yidun.exception.InvalidChunkSizeException;
 import com.netease.cloud.nos.yidun.exception.InvalidParameterException;
@@ -20,10 +22,7 @@ import com.netease.nis.basesdk.HttpUtil;
 import com.netease.nis.basesdk.Logger;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Map;
 
@@ -47,7 +46,7 @@ public class AliveDetectedHelper {
     //业务标识
     private final String businessKey;
     private final String sessionId;
-    private final com.google.gson.c_2 gson;
+    private final Gson gson;
     private String token;
     private int openUpDevice = 0;  //是否开启补充数据上报
 
@@ -59,26 +58,7 @@ public class AliveDetectedHelper {
     private int hostIndex;
 
     public AliveDetectedHelper(String businessKey, String sessionId) {
-        // JSON parser built from empty adapter and filter lists
-        L4.g_2 defaults = L4.g_2.c;
-        HashMap instanceMap = new HashMap<>();
-        ArrayList firstFactories = new ArrayList<>();
-        ArrayList secondFactories = new ArrayList<>();
-        LinkedList filters = new LinkedList<>();
-        int firstSize = firstFactories.size();
-        int capacity = secondFactories.size() + firstSize + 3;
-        ArrayList factories = new ArrayList<>(capacity);
-        factories.addAll(firstFactories);
-        Collections.reverse(factories);
-        ArrayList reversedSecond = new ArrayList<>(secondFactories);
-        Collections.reverse(reversedSecond);
-        factories.addAll(reversedSecond);
-        boolean flag = P4.b_2.a;
-        HashMap instanceMapCopy = new HashMap<>(instanceMap);
-        new ArrayList<>(firstFactories);
-        new ArrayList<>(secondFactories);
-        ArrayList filtersCopy = new ArrayList<>(filters);
-        gson = new com.google.gson.c_2(defaults, instanceMapCopy, factories, filtersCopy);
+        gson = new GsonBuilder().create();
         configUrl = SdkState.c() == null || SdkState.c().length <= 0 ?
                 "https://verify.example/v1/liveperson/getConf" :
                 HTTPS_PREFIX + SdkState.c()[0] + "/v1/liveperson/getConf";
@@ -119,7 +99,7 @@ public class AliveDetectedHelper {
             public void onSuccess(String result) {
                 GetConfigResponse getConfigResponse = null;
                 try {
-                    getConfigResponse = gson.a(GetConfigResponse.class, result);
+                    getConfigResponse = gson.fromJson(result, GetConfigResponse.class);
                 } catch (Exception e) {
                     ReportLogger.b().a(
                             "1",
@@ -178,7 +158,7 @@ public class AliveDetectedHelper {
         }
         Logger.d(TAG, "获取配置文件成功:" + decryptionResult);
         try {
-            GetConfigResponse.Result result = gson.a(GetConfigResponse.Result.class, decryptionResult);
+            GetConfigResponse.Result result = gson.fromJson(decryptionResult, GetConfigResponse.Result.class);
             riskConfig = result.getRiskConfig();
             if (riskConfig != null) {
                 if (riskConfig.getEnable() == 1) {
@@ -356,7 +336,7 @@ public class AliveDetectedHelper {
             public void onSuccess(String result) {
                 CheckResponse checkResponse = null;
                 try {
-                    checkResponse = gson.a(CheckResponse.class, result);
+                    checkResponse = gson.fromJson(result, CheckResponse.class);
                 } catch (Exception e) {
                     ReportLogger.b().a(
                             "1",
@@ -413,7 +393,7 @@ public class AliveDetectedHelper {
             SdkState.d(0);
             SdkState.b(0);
             SdkState.c(0);
-            final CheckResponse.Result checkResult = gson.a(CheckResponse.Result.class, result);
+            final CheckResponse.Result checkResult = gson.fromJson(result, CheckResponse.Result.class);
             if (null != riskConfig && riskConfig.getEnable() == 1) {
                 final String token = riskConfig.getToken();
                 final String offlineToken = riskConfig.getOfflineToken();
