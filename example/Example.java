@@ -77,7 +77,7 @@ public class Example {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        SdkState.c("localhost:" + closedPort);
+        SdkState.setHosts("localhost:" + closedPort);
         AliveDetector.getInstance().init(app);
         CountDownLatch configDone = new CountDownLatch(1);
         new AliveDetectedHelper("your-business-key", "session-1").requestConfig(new DetectCallback() {

@@ -59,10 +59,10 @@ public class AliveDetectedHelper {
 
     public AliveDetectedHelper(String businessKey, String sessionId) {
         gson = new GsonBuilder().create();
-        configUrl = SdkState.c() == null || SdkState.c().length <= 0 ?
+        configUrl = SdkState.getHosts() == null || SdkState.getHosts().length <= 0 ?
                 "https://verify.example/v1/liveperson/getConf" :
-                HTTPS_PREFIX + SdkState.c()[0] + "/v1/liveperson/getConf";
-        hostRetriesLeft = SdkState.c() == null || SdkState.c().length <= 0 ? 0 : SdkState.c().length - 1;
+                HTTPS_PREFIX + SdkState.getHosts()[0] + "/v1/liveperson/getConf";
+        hostRetriesLeft = SdkState.getHosts() == null || SdkState.getHosts().length <= 0 ? 0 : SdkState.getHosts().length - 1;
         hostIndex = 0;
         this.businessKey = businessKey;
         this.sessionId = sessionId;
@@ -76,7 +76,7 @@ public class AliveDetectedHelper {
         try {
             map = buildConfigParams(businessKey);
         } catch (Exception e) {
-            ReportLogger.b().a(
+            ReportLogger.getInstance().report(
                     "1",
                     token,
                     "",
@@ -101,7 +101,7 @@ public class AliveDetectedHelper {
                 try {
                     getConfigResponse = gson.fromJson(result, GetConfigResponse.class);
                 } catch (Exception e) {
-                    ReportLogger.b().a(
+                    ReportLogger.getInstance().report(
                             "1",
                             token,
                             "",
@@ -114,7 +114,7 @@ public class AliveDetectedHelper {
                     if (getConfigResponse.getCode() == 200) {
                         handleConfigResponse(getConfigResponse, callback);
                     } else {
-                        ReportLogger.b().a(
+                        ReportLogger.getInstance().report(
                                 "3",
                                 token,
                                 String.valueOf(getConfigResponse.getCode()),
@@ -146,7 +146,7 @@ public class AliveDetectedHelper {
                     aesKey
             );
         } catch (Exception e) {
-            ReportLogger.b().a(
+            ReportLogger.getInstance().report(
                     "1",
                     token,
                     "",
@@ -163,14 +163,14 @@ public class AliveDetectedHelper {
             if (riskConfig != null) {
                 if (riskConfig.getEnable() == 1) {
                     String pkgName = riskConfig.getPn();
-                    RiskUtil.a(AliveDetector.getInstance().getContext(), pkgName);
+                    RiskUtil.init(AliveDetector.getInstance().getContext(), pkgName);
                 }
             }
             //数据上报,采样文件
-            ReportLogger.b().a(result.isNeedSample());
-            SampleConfig.a(result.isNeedSample());
+            ReportLogger.getInstance().setReportSample(result.isNeedSample());
+            SampleConfig.setNeedSample(result.isNeedSample());
             if (result.isNeedSample()) {
-                SampleConfig.b((long) (Float.parseFloat(result.getSampleConfig().getSampleTime()) * 1000));
+                SampleConfig.setSampleTime((long) (Float.parseFloat(result.getSampleConfig().getSampleTime()) * 1000));
             }
             String action = result.getActions();
             boolean asyncUploadImage = result.isAsyncUploadImage();
@@ -193,13 +193,13 @@ public class AliveDetectedHelper {
             boolean isOpenEnhance = result.getOpenEnhance() == 1;
             callback.onGetConfigSuccess(token, action, asyncUploadImage, needCloudCheck, hdActions, nosConfig, isOpenEnhance, openUpDevice == 1);
             if (result.isNeedReduceCheck()) {
-                SdkState.e(result.getReduceCount());
+                SdkState.setReduceCount(result.getReduceCount());
             }
-            if (result.isNeedReduceCheck() && SdkState.a() < result.getReduceCount()) {
-                SdkState.a(SdkState.a() + 1);
+            if (result.isNeedReduceCheck() && SdkState.getReduceRuns() < result.getReduceCount()) {
+                SdkState.setReduceRuns(SdkState.getReduceRuns() + 1);
             }
         } catch (Exception e) {
-            ReportLogger.b().a(
+            ReportLogger.getInstance().report(
                     "1",
                     token,
                     "",
@@ -221,7 +221,7 @@ public class AliveDetectedHelper {
         d.put("timestamp", System.currentTimeMillis());
         d.put(VERSION_KEY, "3.3.2");
         d.put("sdkType", SDK_TYPE);
-        d.put("reduceType", SdkState.a() == SdkState.g() ? 1 : 0);
+        d.put("reduceType", SdkState.getReduceRuns() == SdkState.getReduceCount() ? 1 : 0);
         String rkData = "";
         String dData = "";
         aesKey = EncryptUtil.getRandomString(16);
@@ -236,7 +236,7 @@ public class AliveDetectedHelper {
                     RSA_PUBLIC_KEY
             );
         } catch (Exception e) {
-            ReportLogger.b().a(
+            ReportLogger.getInstance().report(
                     "1",
                     token,
                     "",
@@ -257,7 +257,7 @@ public class AliveDetectedHelper {
      */
     public void fallbackConfig(int errorCode, String error, final DetectCallback callback) {
         if (hostRetriesLeft <= 0) {
-            ReportLogger.b().a(
+            ReportLogger.getInstance().report(
                     "3",
                     token,
                     String.valueOf(errorCode),
@@ -267,7 +267,7 @@ public class AliveDetectedHelper {
             Logger.e(TAG, String.format(Locale.getDefault(), "获取配置文件失败，错误码:%d,原因:%s", errorCode, error));
             try {
                 String actions = "";
-                if (SdkState.a() == 3) {
+                if (SdkState.getReduceRuns() == 3) {
                     token = "reduce1" + EncryptUtil.getRandomString(24) + "0";
                 } else {
                     int tempValue = 1 + (int) (Math.random() * 4);
@@ -275,17 +275,17 @@ public class AliveDetectedHelper {
                     token = "reduce1" + EncryptUtil.getRandomString(24) + actions;
                 }
                 Logger.d(TAG, "降级token生成:" + token);
-                SdkState.b("2");
+                SdkState.setPicType("2");
                 nosConfig = null;
                 callback.onGetConfigSuccess(token, actions, true, true, null, null, true, true);
-                if (SdkState.a() < 3) {
-                    SdkState.a(SdkState.a() + 1);
+                if (SdkState.getReduceRuns() < 3) {
+                    SdkState.setReduceRuns(SdkState.getReduceRuns() + 1);
                 }
             } catch (Exception e) {
                 Logger.e(e.getMessage());
             }
         } else {
-            configUrl = HTTPS_PREFIX + SdkState.c()[++hostIndex] + "/v1/liveperson/getConf";
+            configUrl = HTTPS_PREFIX + SdkState.getHosts()[++hostIndex] + "/v1/liveperson/getConf";
             requestConfig(callback);
             hostRetriesLeft--;
         }
@@ -296,19 +296,19 @@ public class AliveDetectedHelper {
      */
     public void requestCheck(final DetectCallback callback) {
         String postfix;
-        if (RiskUtil.a() && riskConfig != null && riskConfig.getEnable() == 1) {
+        if (RiskUtil.isStarted() && riskConfig != null && riskConfig.getEnable() == 1) {
             postfix = "/v1/liveperson/financial/check";
         } else {
             postfix = "/v1/liveperson/check";
         }
-        String checkUrl = SdkState.c() == null || SdkState.c().length <= 0 ?
+        String checkUrl = SdkState.getHosts() == null || SdkState.getHosts().length <= 0 ?
                 "https://verify.example" + postfix :
-                HTTPS_PREFIX + SdkState.c()[hostIndex] + postfix;
+                HTTPS_PREFIX + SdkState.getHosts()[hostIndex] + postfix;
         Map<String, String> params;
         try {
             params = buildCheckParams(businessKey);
         } catch (Exception e) {
-            ReportLogger.b().a(
+            ReportLogger.getInstance().report(
                     "1",
                     token,
                     "",
@@ -321,7 +321,7 @@ public class AliveDetectedHelper {
         HttpUtil.doPostRequestByForm(checkUrl, params, null, new HttpUtil.ResponseCallBack() {
             @Override
             public void onError(int errorCode, String error) {
-                ReportLogger.b().a(
+                ReportLogger.getInstance().report(
                         "4",
                         token,
                         String.valueOf(errorCode),
@@ -338,7 +338,7 @@ public class AliveDetectedHelper {
                 try {
                     checkResponse = gson.fromJson(result, CheckResponse.class);
                 } catch (Exception e) {
-                    ReportLogger.b().a(
+                    ReportLogger.getInstance().report(
                             "1",
                             token,
                             "",
@@ -360,7 +360,7 @@ public class AliveDetectedHelper {
                         if (checkResponse.getCode() == 200) {
                             handleCheckResult(decryptionResult, callback);
                         } else {
-                            ReportLogger.b().a(
+                            ReportLogger.getInstance().report(
                                     "4",
                                     token,
                                     String.valueOf(checkResponse.getCode()),
@@ -369,7 +369,7 @@ public class AliveDetectedHelper {
                             callback.onError(2, decryptionResult);
                         }
                     } catch (Exception e) {
-                        ReportLogger.b().a(
+                        ReportLogger.getInstance().report(
                                 "1",
                                 token,
                                 "",
@@ -390,20 +390,20 @@ public class AliveDetectedHelper {
     public void handleCheckResult(String result, final DetectCallback callback) {
         try {
             //置零
-            SdkState.d(0);
-            SdkState.b(0);
+            SdkState.setCloudPhone(0);
+            SdkState.setExt(0);
             SdkState.c(0);
             final CheckResponse.Result checkResult = gson.fromJson(result, CheckResponse.Result.class);
             if (null != riskConfig && riskConfig.getEnable() == 1) {
                 final String token = riskConfig.getToken();
                 final String offlineToken = riskConfig.getOfflineToken();
-                RiskUtil.a(riskConfig.getIriskBusinessId(),
+                RiskUtil.getToken(riskConfig.getIriskBusinessId(),
                         iriskToken -> reportCheckResult(callback, checkResult, token, offlineToken, iriskToken));
             } else {
                 callback.onPassed(checkResult.getStatus() == 1, token);
             }
         } catch (Exception e) {
-            ReportLogger.b().a(
+            ReportLogger.getInstance().report(
                     "1",
                     token,
                     "",
@@ -447,7 +447,7 @@ public class AliveDetectedHelper {
                 wanNOSObject.setNosObjectName(nosConfig.getErrorImageDatas()[actionType - 1].getObjectName());
             }
             try {
-                NosUploader.a(
+                NosUploader.upload(
                         context,
                         wanNOSObject,
                         nosToken,
@@ -456,7 +456,7 @@ public class AliveDetectedHelper {
                             public void onSuccess(String result) {
                                 Logger.d(TAG, "异常动作图片上传成功" + filePath);
                                 Logger.d(TAG, "删除本地图片结果:" + file.delete());
-                                ReportLogger.b().a(
+                                ReportLogger.getInstance().report(
                                         "8",
                                         token,
                                         "",
@@ -487,15 +487,15 @@ public class AliveDetectedHelper {
         d.put("timestamp", System.currentTimeMillis());
         d.put("nonce", EncryptUtil.getRandomString(32));
         d.put(VERSION_KEY, "3.3.2");
-        d.put("picType", SdkState.j());
+        d.put("picType", SdkState.getPicType());
         d.put("sdkFlag", 3);
-        if (SdkState.j().equals("2")) {
+        if (SdkState.getPicType().equals("2")) {
             JSONArray jsonArray = new JSONArray();
-            for (int i = 0; i < SdkState.h().size(); i++) {
+            for (int i = 0; i < SdkState.getImages().size(); i++) {
                 if (i == 0) {
-                    d.put("avatar", SdkState.h().get(i));
+                    d.put("avatar", SdkState.getImages().get(i));
                 } else {
-                    jsonArray.put(SdkState.h().get(i));
+                    jsonArray.put(SdkState.getImages().get(i));
                 }
             }
             d.put("checkImages", jsonArray);
@@ -503,17 +503,17 @@ public class AliveDetectedHelper {
         d.put("token", token);
         d.put("sdkType", SDK_TYPE);
         d.put("terminal", "1");
-        d.put("model", DeviceInfo.c());
-        d.put("systemVersion", DeviceInfo.d());
+        d.put("model", DeviceInfo.getModel());
+        d.put("systemVersion", DeviceInfo.getSystemVersion());
         if (!TextUtils.isEmpty(sessionId)) {
             d.put("sessionId", sessionId);
         }
         if (openUpDevice == 1) {
             JSONObject suspiciousSpecs = new JSONObject();
-            suspiciousSpecs.put("isRoot", SdkState.f());
-            suspiciousSpecs.put("isHook", SdkState.e());
-            suspiciousSpecs.put("isCloudPhone", SdkState.d());
-            suspiciousSpecs.put("ext", SdkState.b());
+            suspiciousSpecs.put("isRoot", SdkState.isRoot());
+            suspiciousSpecs.put("isHook", SdkState.isHook());
+            suspiciousSpecs.put("isCloudPhone", SdkState.getCloudPhone());
+            suspiciousSpecs.put("ext", SdkState.getExt());
             d.put("suspiciousInfo", suspiciousSpecs.toString());
         }
         String rkData = "";
@@ -529,7 +529,7 @@ public class AliveDetectedHelper {
                     RSA_PUBLIC_KEY
             );
         } catch (Exception e) {
-            ReportLogger.b().a(
+            ReportLogger.getInstance().report(
                     "1",
                     token,
                     "",

@@ -62,9 +62,9 @@ public class AliveDetectedHelperTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
                 .addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
         server.start();
-        SdkState.c("localhost:" + server.getPort());
-        SdkState.a(0);
-        SdkState.b("1");
+        SdkState.setHosts("localhost:" + server.getPort());
+        SdkState.setReduceRuns(0);
+        SdkState.setPicType("1");
         AliveDetector.getInstance().init(context);
         helper = new AliveDetectedHelper("bk1", "s1");
     }
@@ -85,11 +85,11 @@ public class AliveDetectedHelperTest {
         assertEquals(true, call[7]);
         assertEquals(true, call[8]);
         // The reduce settings are applied right after the callback, on the request's thread.
-        for (int i = 0; i < 100 && SdkState.a() != 1; i++) {
+        for (int i = 0; i < 100 && SdkState.getReduceRuns() != 1; i++) {
             Thread.sleep(20);
         }
-        assertEquals(1, SdkState.a());
-        assertEquals(5, SdkState.g());
+        assertEquals(1, SdkState.getReduceRuns());
+        assertEquals(5, SdkState.getReduceCount());
         RecordedRequest request = server.takeRequest();
         assertEquals("/v1/liveperson/getConf", request.getPath());
         assertEquals("s1", request.getHeader("sessionId"));
@@ -105,10 +105,10 @@ public class AliveDetectedHelperTest {
         serve(request -> encrypted(200, request.getPath().endsWith("getConf") ? CONFIG : "{\"status\":1}"));
         helper.requestConfig(callback);
         callback.next();
-        SdkState.b("2");
-        SdkState.h().clear();
-        SdkState.h().add("avatarB64");
-        SdkState.h().add("img1B64");
+        SdkState.setPicType("2");
+        SdkState.getImages().clear();
+        SdkState.getImages().add("avatarB64");
+        SdkState.getImages().add("img1B64");
         helper.requestCheck(callback);
 
         Object[] call = callback.next();
@@ -163,13 +163,13 @@ public class AliveDetectedHelperTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        SdkState.c("localhost:" + closedPort, "localhost:" + server.getPort());
+        SdkState.setHosts("localhost:" + closedPort, "localhost:" + server.getPort());
         serve(request -> new MockResponse().setResponseCode(503));
         new AliveDetectedHelper("bk1", "s1").requestConfig(callback);
         call = callback.next();
         assertTrue(call[1].toString().matches("reduce1[A-Za-z0-9]{24}[1-4]"));
         assertTrue(call[1].toString().endsWith(call[2].toString()));
-        assertEquals("2", SdkState.j());
+        assertEquals("2", SdkState.getPicType());
         assertEquals(3, server.getRequestCount());
     }
 

@@ -9,11 +9,11 @@ public final class DeviceInfo {
     private DeviceInfo() {
     }
 
-    public static String c() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
-    public static String d() {
+    public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
     }
 }

@@ -17,7 +17,7 @@ public final class NosUploader {
     private NosUploader() {
     }
 
-    public static void a(Context context, WanNOSObject object, String token, String filePath, HttpUtil.ResponseCallBack callBack)
+    public static void upload(Context context, WanNOSObject object, String token, String filePath, HttpUtil.ResponseCallBack callBack)
             throws InvalidParameterException, InvalidChunkSizeException {
         Uploader.putFile(new File(filePath), object, token, callBack);
     }

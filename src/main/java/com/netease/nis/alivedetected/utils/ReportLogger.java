@@ -13,21 +13,21 @@ public final class ReportLogger {
     private ReportLogger() {
     }
 
-    public static ReportLogger b() {
+    public static ReportLogger getInstance() {
         return INSTANCE;
     }
 
     /** Keeps whether samples are reported. */
-    public void a(boolean reportSample) {
+    public void setReportSample(boolean reportSample) {
         this.reportSample = reportSample;
     }
 
-    public void a(String type, String token, String code, String msg, String extra) {
+    public void report(String type, String token, String code, String msg, String extra) {
         Logger.d(TAG, "type=" + type + " token=" + token + " code=" + code + " msg=" + msg + " extra=" + extra
                 + " sample=" + reportSample);
     }
 
-    public void a(String type, String token, String code, String msg, String actionId, String objectName) {
-        a(type, token, code, msg, "actionId=" + actionId + " objectName=" + objectName);
+    public void report(String type, String token, String code, String msg, String actionId, String objectName) {
+        report(type, token, code, msg, "actionId=" + actionId + " objectName=" + objectName);
     }
 }

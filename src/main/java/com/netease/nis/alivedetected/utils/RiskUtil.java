@@ -18,16 +18,16 @@ public final class RiskUtil {
         void onToken(String token);
     }
 
-    public static void a(Context context, String packageName) {
+    public static void init(Context context, String packageName) {
         started = RiskAgent.init(context, packageName);
     }
 
     /** Whether the risk SDK started. */
-    public static boolean a() {
+    public static boolean isStarted() {
         return started;
     }
 
-    public static void a(String businessId, TokenCallback callback) {
+    public static void getToken(String businessId, TokenCallback callback) {
         RiskAgent.getToken(businessId, callback::onToken);
     }
 }

@@ -10,11 +10,11 @@ public final class SampleConfig {
     private SampleConfig() {
     }
 
-    public static void a(boolean needSample) {
+    public static void setNeedSample(boolean needSample) {
         SampleConfig.needSample = needSample;
     }
 
-    public static void b(long sampleTimeMillis) {
+    public static void setSampleTime(long sampleTimeMillis) {
         SampleConfig.sampleTimeMillis = sampleTimeMillis;
     }
 }

@@ -22,73 +22,73 @@ public final class SdkState {
     }
 
     /** The servers' host names (host or host:port), tried in order; empty until set. */
-    public static String[] c() {
+    public static String[] getHosts() {
         return hosts;
     }
 
     /** Points the client at these servers. */
-    public static void c(String... hosts) {
+    public static void setHosts(String... hosts) {
         SdkState.hosts = hosts == null ? new String[0] : hosts.clone();
     }
 
     /** How many degraded (reduce) runs there have been. */
-    public static int a() {
+    public static int getReduceRuns() {
         return reduceRuns;
     }
 
-    public static void a(int runs) {
+    public static void setReduceRuns(int runs) {
         reduceRuns = runs;
     }
 
     /** The cap on degraded runs that the server last gave; 3 until set. */
-    public static int g() {
+    public static int getReduceCount() {
         return reduceCount;
     }
 
-    public static void e(int count) {
+    public static void setReduceCount(int count) {
         reduceCount = count;
     }
 
-    /** The picture type a check sends: "1" until set, "2" sends the images of {@link #h()}. */
-    public static String j() {
+    /** The picture type a check sends: "1" until set, "2" sends the images of {@link #getImages()}. */
+    public static String getPicType() {
         return picType;
     }
 
-    public static void b(String type) {
+    public static void setPicType(String type) {
         picType = type;
     }
 
     /** Base64 images of the current check, the avatar first. */
-    public static List<String> h() {
+    public static List<String> getImages() {
         return images;
     }
 
     /** The suspicious-device facts a check sends when the config asks for them. */
-    public static boolean f() {
+    public static boolean isRoot() {
         return root;
     }
 
-    public static boolean e() {
+    public static boolean isHook() {
         return hook;
     }
 
-    public static int d() {
+    public static int getCloudPhone() {
         return cloudPhone;
     }
 
-    public static void d(int value) {
+    public static void setCloudPhone(int value) {
         cloudPhone = value;
     }
 
-    public static int b() {
+    public static int getExt() {
         return ext;
     }
 
-    public static void b(int value) {
+    public static void setExt(int value) {
         ext = value;
     }
 
-    /** A value that, like {@link #d(int)} and {@link #b(int)}, a finished check sets to 0. */
+    /** A value that, like {@link #setCloudPhone(int)} and {@link #setExt(int)}, a finished check sets to 0. */
     public static void c(int value) {
         third = value;
     }
