@@ -1,12 +1,14 @@
 package media;
 
+import androidx.media3.common.Format;
+
 /**
  * A codec configuration: the format to decode.
  */
 public final class CodecConfig {
-    public final Object format;
+    public final Format format;
 
-    public CodecConfig(Object format) {
+    public CodecConfig(Format format) {
         this.format = format;
     }
 }

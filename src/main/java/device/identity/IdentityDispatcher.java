@@ -858,7 +858,7 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
             }
             // The track type comes from the format's MIME field and drives both the log text and
             // the async factory.
-            final int trackType = MimeUtil.trackTypeOf(((androidx.media3.common.b_2) config.format).n);
+            final int trackType = MimeUtil.trackTypeOf(config.format.sampleMimeType);
             LogUtil.info("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Platform.trackTypeName(trackType));
             return new AsyncAdapterFactory(trackType).createCodecAdapter(config);
         }

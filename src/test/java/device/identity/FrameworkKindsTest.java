@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetFileDescriptor;
+import androidx.media3.common.Format;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,7 +127,7 @@ public class FrameworkKindsTest {
     @Test
     public void codecAdaptersByApiLevelAndDevice() throws Exception {
         IdentityDispatcher dispatcher = new IdentityDispatcher(app, 9);
-        CodecConfig video = new CodecConfig(new androidx.media3.common.b_2("video/avc"));
+        CodecConfig video = new CodecConfig(new Format("video/avc"));
         int sdk = Platform.sdkInt;
         try {
             Platform.sdkInt = 22;
@@ -137,7 +138,7 @@ public class FrameworkKindsTest {
             assertEquals(2, ((AsyncAdapterFactory.AsynchronousAdapter) dispatcher.createCodecAdapter(video)).trackType);
             Platform.sdkInt = 31;
             shadowOf(app.getPackageManager()).setSystemFeature("com.amazon.hardware.tv_screen", false);
-            CodecConfig audio = new CodecConfig(new androidx.media3.common.b_2("audio/mp4a-latm"));
+            CodecConfig audio = new CodecConfig(new Format("audio/mp4a-latm"));
             AsyncAdapterFactory.AsynchronousAdapter adapter = (AsyncAdapterFactory.AsynchronousAdapter) dispatcher.createCodecAdapter(audio);
             assertEquals(1, adapter.trackType);
             assertSame(audio, adapter.config);
