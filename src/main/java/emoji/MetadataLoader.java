@@ -1,8 +1,10 @@
 package emoji;
 
+import com.bumptech.glide.LoaderCallback;
+
 /**
  * Loads the emoji metadata off the calling thread.
  */
 public interface MetadataLoader {
-    void initInBackground(com.bumptech.glide.d_2 loaderCallback);
+    void initInBackground(LoaderCallback loaderCallback);
 }

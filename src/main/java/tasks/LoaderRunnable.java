@@ -3,6 +3,8 @@ package tasks;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.bumptech.glide.LoaderCallback;
+
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -14,10 +16,10 @@ import device.identity.IdentityDispatcher;
  */
 public final class LoaderRunnable implements Runnable {
     private final IdentityDispatcher dispatcher;
-    private final com.bumptech.glide.d_2 callback;
+    private final LoaderCallback callback;
     private final ThreadPoolExecutor executor;
 
-    public LoaderRunnable(IdentityDispatcher dispatcher, com.bumptech.glide.d_2 callback, ThreadPoolExecutor executor, int kind) {
+    public LoaderRunnable(IdentityDispatcher dispatcher, LoaderCallback callback, ThreadPoolExecutor executor, int kind) {
         this.dispatcher = dispatcher;
         this.callback = callback;
         this.executor = executor;

@@ -89,6 +89,8 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.os.SystemClock;
 
+import com.bumptech.glide.LoaderCallback;
+
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoCallbacks;
 import com.chuanglan.shanyan_sdk.listener.InitCallbacks;
 import com.chuanglan.shanyan_sdk.listener.LoginAuthCallbacks;
@@ -157,7 +159,7 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
     }
 
     @Override
-    public void initInBackground(com.bumptech.glide.d_2 loaderCallback) {
+    public void initInBackground(LoaderCallback loaderCallback) {
         // The pool has zero core threads, at most one worker and an unbounded queue. Tasks run one
         // at a time in submission order. The worker ends after 15 seconds idle, so no thread stays
         // alive between loads.
@@ -798,10 +800,10 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                 return supported;
             }
             default:
-                // Needs API 28 or newer, and K0 must return exactly "1" for this key, with "0"
+                // Needs API 28 or newer, and getSystemProperty must return exactly "1" for this key, with "0"
                 // passed as the second argument. Any other value, or a lower API level, gives
                 // false.
-                return Build.VERSION.SDK_INT >= 28 && com.bumptech.glide.d_2.K0("persist.sys.identifierid.supported", "0").equals("1");
+                return Build.VERSION.SDK_INT >= 28 && LoaderCallback.getSystemProperty("persist.sys.identifierid.supported", "0").equals("1");
         }
     }
 

@@ -17,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.content.res.AssetFileDescriptor;
 import androidx.media3.common.Format;
 
+import com.bumptech.glide.LoaderCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +49,7 @@ public class FrameworkKindsTest {
     @Test
     public void emojiMetadataLoadsOnItsOwnPoolThatShutsDown() throws Exception {
         BlockingQueue<Object[]> calls = new LinkedBlockingQueue<>();
-        com.bumptech.glide.d_2 callback = new com.bumptech.glide.d_2() {
+        LoaderCallback callback = new LoaderCallback() {
             @Override
             public void onLoaded(Object result) {
                 calls.add(new Object[]{Thread.currentThread(), result});
