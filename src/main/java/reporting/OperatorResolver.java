@@ -9,13 +9,7 @@ import state.AuthState;
  * Tells which carrier the SIM belongs to.
  */
 public final class OperatorResolver {
-    private static final OperatorResolver INSTANCE = new OperatorResolver();
-
     private OperatorResolver() {
-    }
-
-    public static OperatorResolver getInstance() {
-        return INSTANCE;
     }
 
     /**

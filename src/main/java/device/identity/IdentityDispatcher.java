@@ -83,7 +83,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -164,7 +163,7 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
         // at a time in submission order. The worker ends after 15 seconds idle, so no thread stays
         // alive between loads.
         NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer", 0);
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingDeque<>(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         // The executor is passed along with the task, so the runnable holds a reference to the
         // pool it runs on.
@@ -258,7 +257,7 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                         final Intent startIntent = new Intent("com.bun.msa.action.start.service");
                         startIntent.setClassName("com.mdid.msa", "com.mdid.msa.service.MsaKlService");
                         startIntent.putExtra("com.bun.msa.param.pkgname", context.getPackageName());
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ServiceStarter.startForeground(context, startIntent);
                         } else {
                             context.startService(startIntent);
@@ -291,13 +290,9 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                         try {
                             bundle = client.call("getOAID", null, null);
                         } finally {
-                            if (Build.VERSION.SDK_INT >= 24) {
-                                // The client is released before the bundle is examined, also when
-                                // the call throws. The checks below only read the returned bundle.
-                                client.release();
-                            } else {
-                                client.release();
-                            }
+                            // The client is released before the bundle is examined, also when
+                            // the call throws. The checks below only read the returned bundle.
+                            client.release();
                         }
                         if (bundle == null) {
                             throw new OaidException("OAID query failed: bundle is null");
@@ -421,40 +416,32 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                 // Kinds 16 and 17 wrap a loader taken from the registry for Integer keys. They
                 // differ only in the data type requested, AssetFileDescriptor or InputStream.
                 final DataLoader loader = registry.loaderFor(Integer.class, AssetFileDescriptor.class);
-                final Context context = this.context;
                 return new ResourceIdLoader(context, loader);
             }
             case 17: {
                 final DataLoader loader = registry.loaderFor(Integer.class, InputStream.class);
-                final Context context = this.context;
                 return new ResourceIdLoader(context, loader);
             }
             case 15: {
-                final Context context = this.context;
                 // Kinds 15 and 28 and every unlisted kind get a ContextLoader, told apart only by
                 // the mode argument 0, 1 or 2.
                 return new ContextLoader(context, 0);
             }
             case 28: {
-                final Context context = this.context;
                 return new ContextLoader(context, 1);
             }
             default: {
-                final Context context = this.context;
                 return new ContextLoader(context, 2);
             }
             case 14: {
-                final Context context = this.context;
                 // Kinds 12 to 14 pass this object as the inner loader, so the wrapper delegates
                 // back into this instance.
                 return new ResourceIdLoader(context, this);
             }
             case 13: {
-                final Context context = this.context;
                 return new ResourceIdLoader(context, this);
             }
             case 12: {
-                final Context context = this.context;
                 return new ResourceIdLoader(context, this);
             }
         }
@@ -462,9 +449,8 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
 
     @Override
     public Object get() {
-        // Requires a non-null context. "connectivity" is the service name that
-        // Context.CONNECTIVITY_SERVICE holds.
-        return (ConnectivityManager) this.context.getSystemService("connectivity");
+        // The ConnectivityManager; requires a non-null context.
+        return this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override
@@ -473,8 +459,7 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
         // reporting never reaches the caller.
         try {
             EventTracker.getInstance().clearPending();
-            final ScheduledThreadPoolExecutor scheduler = TimeoutScheduler.executor;
-            // The field is read again under the class lock, so only the executor present at that
+            // The field is read under the class lock, so only the executor present at that
             // moment is shut down. shutdownNow drops its queued tasks and interrupts any running
             // one.
             synchronized (TimeoutScheduler.class) {
@@ -495,10 +480,6 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
             if (processName != 3) {
                 if (processName != 4) {
                     final EventTracker tracker = EventTracker.getInstance();
-                    final String currentOperator = AuthState.operatorType;
-                    // getClass() here only forces a NullPointerException if getInstance returned
-                    // null. The catch below then logs it.
-                    tracker.getClass();
                     SdkUtils.runAsync(new ResultTask(code, processName, innerCode, 2, 0, timestamp, totalDuration, stepDuration, tracker, result, operator, innerDesc));
                 }
                 else {
@@ -522,7 +503,6 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
     public void getPhoneInfoSuccessed(final int code, final int innerCode, final String message, final String innerDesc, final int processName, final long timestamp, final long startUptime, final long stepUptime) {
         final Context context = this.context;
         try {
-            final ScheduledThreadPoolExecutor scheduler = TimeoutScheduler.executor;
             synchronized (TimeoutScheduler.class) {
                 final ScheduledThreadPoolExecutor executor = TimeoutScheduler.executor;
                 if (executor != null) {
@@ -542,7 +522,6 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                 if (processName != 4) {
                     final EventTracker tracker = EventTracker.getInstance();
                     final String currentOperator = AuthState.operatorType;
-                    tracker.getClass();
                     SdkUtils.runAsync(new ResultTask(code, processName, innerCode, 2, 1, timestamp, totalDuration, stepDuration, tracker, result, currentOperator, innerDesc));
                 }
                 else {
@@ -604,9 +583,6 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
     @Override
     public void initFailed(final int code, final int innerCode, final String message, final String innerDesc, final int processName, final long timestamp, final long startUptime, final long stepUptime) {
         try {
-            final OperatorResolver resolver = OperatorResolver.getInstance();
-            final Context context = this.context;
-            resolver.getClass();
             final String operator = OperatorResolver.operatorOf(context);
             SdkUtils.logProcess("ProcessShanYanLogger", "InitFailed innerCode", innerCode, "operator", operator, "processName", processName, "msg", message);
             // Init failure clears the init state for every processName before branching.
@@ -622,11 +598,9 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                         if (processName == 11) {
                             AuthState.preInitState.set(0);
                             final EventTracker tracker = EventTracker.getInstance();
-                            tracker.getClass();
                             SdkUtils.runAsync(new InitResultTask(code, innerCode, 1, 0, 2, timestamp, totalDuration, stepDuration, tracker, operator, result, innerDesc));
                         }
                         final EventTracker tracker = EventTracker.getInstance();
-                        tracker.getClass();
                         SdkUtils.runAsync(new InitResultTask(tracker, code, processName, result, operator, innerCode, innerDesc, 0, timestamp, totalDuration, stepDuration));
                     }
                     else {
@@ -642,7 +616,6 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
             }
             else {
                 final EventTracker tracker = EventTracker.getInstance();
-                tracker.getClass();
                 SdkUtils.runAsync(new ResultTask(code, processName, innerCode, 1, 0, timestamp, totalDuration, stepDuration, tracker, result, operator, innerDesc));
             }
         }
@@ -658,9 +631,6 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
             // The reporter is reset before anything else, so stale results never mix with this
             // init run.
             ResultReporter.getInstance().reset();
-            final OperatorResolver resolver = OperatorResolver.getInstance();
-            final Context context = this.context;
-            resolver.getClass();
             final String operator = OperatorResolver.operatorOf(context);
             SdkUtils.logProcess("ProcessShanYanLogger", "initSuccessed innerCode", innerCode, "operator", operator, "processName", processName, "msg", message);
             AuthState.initState.set(1);
@@ -671,7 +641,6 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
             final long totalDuration = SystemClock.uptimeMillis() - startUptime;
             if (-1 == processName) {
                 final EventTracker tracker = EventTracker.getInstance();
-                tracker.getClass();
                 // processName -1 is reported as process 1.
                 SdkUtils.runAsync(new InitResultTask(tracker, code, 1, result, operator, innerCode, innerDesc, 1, timestamp, totalDuration, stepDuration));
             }
@@ -683,7 +652,6 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                     ResultReporter.getInstance().report(code, innerCode, result, innerDesc, operator, processName, 1, 1, timestamp, totalDuration, stepDuration, false);
                 }
                 final EventTracker tracker = EventTracker.getInstance();
-                tracker.getClass();
                 SdkUtils.runAsync(new InitResultTask(tracker, code, processName, result, operator, innerCode, innerDesc, 1, timestamp, totalDuration, stepDuration));
             }
             else {
@@ -787,7 +755,7 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                 return supported;
             }
             case 25:
-                return Build.VERSION.SDK_INT >= 29;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
             case 26: {
                 boolean supported = false;
                 final Context context = this.context;
@@ -803,7 +771,7 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
                 // Needs API 28 or newer, and getSystemProperty must return exactly "1" for this key, with "0"
                 // passed as the second argument. Any other value, or a lower API level, gives
                 // false.
-                return Build.VERSION.SDK_INT >= 28 && LoaderCallback.getSystemProperty("persist.sys.identifierid.supported", "0").equals("1");
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && LoaderCallback.getSystemProperty("persist.sys.identifierid.supported", "0").equals("1");
         }
     }
 
@@ -851,10 +819,10 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
     public CodecAdapter createCodecAdapter(final CodecConfig config) throws IOException {
         // Below API 23, the default adapter is always used. From API 23 to 30, a null context also
         // falls back to the default.
-        if (Platform.sdkInt >= 23) {
-            if (Platform.sdkInt < 31) {
+        if (Platform.sdkInt >= Build.VERSION_CODES.M) {
+            if (Platform.sdkInt < Build.VERSION_CODES.S) {
                 final Context context = this.context;
-                if (context == null || Platform.sdkInt < 28 || !context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")) {
+                if (context == null || Platform.sdkInt < Build.VERSION_CODES.P || !context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")) {
                     return new DefaultFactory().createCodecAdapter(config);
                 }
             }
