@@ -376,31 +376,31 @@ public final class IdentityDispatcher implements ObjectSource, ValueFactory, Get
             // This one memoized provider fills the store, event store and cleanup store slots,
             // among others. All of them share one instance, so replacing it here changes every
             // consumer together.
-            final Supply logSourceMetricsProvider = Memoizer.memoize(new PairedProvider(23, applicationProvider, configContextProvider));
-            component.storeProvider = logSourceMetricsProvider;
+            final Supply storeProvider = Memoizer.memoize(new PairedProvider(23, applicationProvider, configContextProvider));
+            component.storeProvider = storeProvider;
 
-            final DefaultFactory logPersistenceComponentValidator = new DefaultFactory();
-            final ValueHolder defaultHttpClientProvider = component.contextFactory;
-            // logPersistenceComponentProvider must exist before the CompositeFactory and the
-            // bundle that take it. Each provider is built before anything that consumes it.
-            final SharedHandler logPersistenceComponentProvider = new SharedHandler(defaultHttpClientProvider, logSourceMetricsProvider, logPersistenceComponentValidator, 6);
+            final DefaultFactory defaultFactory = new DefaultFactory();
+            final ValueHolder contextFactory = component.contextFactory;
+            // schedulerProvider must exist before the CompositeFactory and the bundle that take it.
+            // Each provider is built before anything that consumes it.
+            final SharedHandler schedulerProvider = new SharedHandler(contextFactory, storeProvider, defaultFactory, 6);
 
-            final Supply eventStoreExecutorProvider = component.sharedProvider;
-            final Supply osSpecViewModelFactoryProvider = component.contextBoundProvider;
-            final CompositeFactory logPersistenceProvider = new CompositeFactory(eventStoreExecutorProvider, osSpecViewModelFactoryProvider, logPersistenceComponentProvider, logSourceMetricsProvider, logSourceMetricsProvider, 3);
+            final Supply sharedProvider = component.sharedProvider;
+            final Supply contextBoundProvider = component.contextBoundProvider;
+            final CompositeFactory logPersistenceProvider = new CompositeFactory(sharedProvider, contextBoundProvider, schedulerProvider, storeProvider, storeProvider, 3);
 
-            final ProviderBundle metricsFastaFactory = new ProviderBundle();
-            metricsFastaFactory.contextFactory = defaultHttpClientProvider;
-            metricsFastaFactory.contextBoundProvider = osSpecViewModelFactoryProvider;
-            metricsFastaFactory.storeProvider = logSourceMetricsProvider;
-            metricsFastaFactory.schedulerProvider = logPersistenceComponentProvider;
-            metricsFastaFactory.sharedProvider = eventStoreExecutorProvider;
-            metricsFastaFactory.eventStoreProvider = logSourceMetricsProvider;
-            metricsFastaFactory.cleanupStoreProvider = logSourceMetricsProvider;
+            final ProviderBundle bundle = new ProviderBundle();
+            bundle.contextFactory = contextFactory;
+            bundle.contextBoundProvider = contextBoundProvider;
+            bundle.storeProvider = storeProvider;
+            bundle.schedulerProvider = schedulerProvider;
+            bundle.sharedProvider = sharedProvider;
+            bundle.eventStoreProvider = storeProvider;
+            bundle.cleanupStoreProvider = storeProvider;
 
-            final CombinedProvider backendResponseHandler = new CombinedProvider(eventStoreExecutorProvider, logSourceMetricsProvider, logPersistenceComponentProvider, logSourceMetricsProvider);
+            final CombinedProvider backendResponseHandler = new CombinedProvider(sharedProvider, storeProvider, schedulerProvider, storeProvider);
 
-            component.runtimeProvider = Memoizer.memoize(new SharedHandler(logPersistenceProvider, metricsFastaFactory, backendResponseHandler, 3));
+            component.runtimeProvider = Memoizer.memoize(new SharedHandler(logPersistenceProvider, bundle, backendResponseHandler, 3));
 
             return component;
         }
